@@ -8,7 +8,6 @@ import com.github.lordalia.chestrestock.events.OpenChests;
 import com.github.lordalia.chestrestock.events.PlayerJoin;
 import com.github.lordalia.chestrestock.events.SaveChests;
 import com.github.lordalia.chestrestock.events.UpdateChestLocation;
-import com.github.lordalia.chestrestock.utils.Metrics;
 import com.github.lordalia.chestrestock.utils.PlayersOnGUIsManager;
 import com.github.lordalia.mputils.files.YamlFile;
 
@@ -22,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;

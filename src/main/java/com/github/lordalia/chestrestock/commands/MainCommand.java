@@ -255,7 +255,7 @@ public class MainCommand implements CommandExecutor {
                         }
                     }
                 }
-                send(sender, noChest.replace("%name%", chestName));
+                send(sender, noChestWithName.replace("%name%", chestName));
             }else {
                 send(sender, unknown.replace("%command%", label));
             }

@@ -1,6 +1,6 @@
-package com.github.lordaLia.chestRestock.commands;
+package com.github.lordalia.chestrestock.commands;
 
-import com.github.lordaLia.chestRestock.Main;
+import com.github.lordalia.chestrestock.ChestRestock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import org.bukkit.configuration.file.FileConfiguration;
 
 public class MainCommandTabCompleter implements TabCompleter {
     
-    private final Main plugin;
+    private final ChestRestock plugin;
     
-    public MainCommandTabCompleter(Main plugin){
+    public MainCommandTabCompleter(ChestRestock plugin){
         this.plugin = plugin;
     }
     

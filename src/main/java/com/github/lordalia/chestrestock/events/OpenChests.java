@@ -229,11 +229,9 @@ public class OpenChests implements Listener {
                                             players.set("players." + player.getName() + "." + chestName + ".claimed", 1);
                                         }
 
-                                        // The claim counter lives in the players configuration.
-                                        // Only the chests file is saved here, so the counter
-                                        // reaches disk on a later savePlayers call, such as the
-                                        // one when the chest is closed.
-                                        this.plugin.saveChests();
+                                        // The claim counter lives in the players file, which is
+                                        // saved at once so a reload or stop keeps the claim.
+                                        this.plugin.savePlayers();
 
                                     }
 

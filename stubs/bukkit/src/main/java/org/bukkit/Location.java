@@ -1,0 +1,50 @@
+/* Stand-in for the Bukkit API (no registry serves it here): only the members this plugin and bStats call. */
+package org.bukkit;
+
+import java.util.Objects;
+
+public class Location {
+
+    private final World world;
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public int getBlockX() {
+        return (int) Math.floor(x);
+    }
+
+    public int getBlockY() {
+        return (int) Math.floor(y);
+    }
+
+    public int getBlockZ() {
+        return (int) Math.floor(z);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Location l && Objects.equals(world, l.world) && x == l.x && y == l.y && z == l.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(world, x, y, z);
+    }
+
+    @Override
+    public String toString() {
+        return getBlockX() + " " + getBlockY() + " " + getBlockZ();
+    }
+}
