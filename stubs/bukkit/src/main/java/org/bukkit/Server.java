@@ -170,6 +170,10 @@ public class Server implements BukkitScheduler {
 
     private void act(Player player, String action, String[] words) {
         Inventory open = player.getOpenInventory();
+        if (open == null && (words[1].equals("put") || words[1].equals("take"))) {
+            print(player.getName(), "has no inventory open");
+            return;
+        }
         switch (action.startsWith("/") ? "/" : words[1]) {
             case "/" -> dispatchCommand(player, action.substring(1));
             case "tab" -> {
@@ -224,10 +228,12 @@ public class Server implements BukkitScheduler {
         if (!event.isCancelled()) {
             player.getWorld().blocks.put(location, block);
             print(player.getName(), "placed " + held.getType() + " at " + location);
-            if (player.getInventory().getItem(0) == held && held.getAmount() > 1) {
-                held.setAmount(held.getAmount() - 1);
-            } else if (player.getInventory().getItem(0) == held) {
-                player.getInventory().setItem(0, null);
+            if (player.getInventory().getItem(0) == held) {
+                if (held.getAmount() > 1) {
+                    held.setAmount(held.getAmount() - 1);
+                } else {
+                    player.getInventory().setItem(0, null);
+                }
             }
         }
     }
