@@ -107,9 +107,9 @@ public final class ChestRestock extends JavaPlugin {
             int timed_out = 1250;
             con.setConnectTimeout(timed_out);
             con.setReadTimeout(timed_out);
-            latestVersion = (new BufferedReader(
-                    new InputStreamReader(con.getInputStream())))
-                    .readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                latestVersion = reader.readLine();
+            }
             // Only a first line of at most 7 characters is treated as a version, and a longer
             // response is ignored. Any such string that differs from the running version, older or
             // newer, is reported. An empty response makes readLine return null, which ends in the

@@ -111,4 +111,13 @@ class ChestSetupTest {
         assertTrue(server.run("alice /chestRestock chest remove nosuch").contains("There is no chest with name nosuch"));
         assertTrue(server.run("alice /chestRestock remove nosuch").contains("There is no chest with name nosuch"));
     }
+
+    @Test
+    void aChestRemovedWhileItIsEditedLeavesANamelessEntryThatTheListAndRemoveGetPast() {
+        server.run("alice /chestRestock chest edit sample", "chestRestock remove sample", "alice close");
+
+        assertTrue(server.run("alice /chestRestock chest edit").contains("Existing chests: null, sample2"));
+        assertTrue(server.run("alice /chestRestock chest remove nosuch").contains("There is no chest with name nosuch"));
+        assertTrue(server.run("alice /chestRestock remove nosuch").contains("There is no chest with name nosuch"));
+    }
 }

@@ -52,6 +52,15 @@ class ChestUseTest {
     }
 
     @Test
+    void anOpActionWhoseCommandThrowsStillTakesTheOperatorStatusBack() throws Exception {
+        server.edit("config.yml", config -> config.set("config.messages.unknown", null));
+        server.edit("chests.yml", chests -> chests.set("chests.0.actions", List.of("[command]op::chestRestock nosuch")));
+        server.run("chestRestock reload", "join gus", "gus use 1 64 1");
+
+        assertTrue(server.run("gus /chestRestock reload").contains("You do not have permission to do that."));
+    }
+
+    @Test
     void aClaimSurvivesAReloadAndTheLimitIsKept() {
         server.run("join ben emerald.grab", "ben use 2 64 2", "chestRestock reload", "ben take 9", "ben take 21", "ben close");
 

@@ -118,7 +118,10 @@ public class Server implements BukkitScheduler {
         error.printStackTrace();
     }
 
-    /** Runs a command line (without the slash) as the sender; one no plugin registered is printed as run. */
+    /**
+     * Runs a command line (without the slash) as the sender; one no plugin registered is printed as run.
+     * What the command throws goes on to the caller, as on a server.
+     */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         PluginCommand command = findCommand(words[0]);
@@ -126,12 +129,7 @@ public class Server implements BukkitScheduler {
             print(sender.getName(), "ran: /" + commandLine);
             return false;
         }
-        try {
-            return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
-        } catch (RuntimeException e) {
-            report(e);
-            return false;
-        }
+        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     private PluginCommand findCommand(String name) {

@@ -10,7 +10,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -152,7 +151,7 @@ public class MainCommand implements CommandExecutor {
                     send(sender, noPerm);
                 }
             }else if(args[0].equalsIgnoreCase("chest")){
-                if(sender instanceof ConsoleCommandSender){
+                if(!(sender instanceof Player)){
                     send(sender, "&CYou cannto send that command from console.");
                     return true;
                 }
@@ -170,7 +169,7 @@ public class MainCommand implements CommandExecutor {
                                 // with ', '. With no chests, the 'no chest' message is shown
                                 // instead.
                                 if(names.toString().equalsIgnoreCase("")){
-                                    names = new StringBuilder(chests.getString("chests." + i + ".name"));
+                                    names = new StringBuilder().append(chests.getString("chests." + i + ".name"));
                                 }else{
                                     names.append(", ").append(chests.getString("chests." + i + ".name"));
                                 }
@@ -194,7 +193,7 @@ public class MainCommand implements CommandExecutor {
                     String chestName = args[2];
                     for(int i=0; i<=chests.getInt("max i");i++){
                         if(chests.contains("chests."+i)){
-                            if(chests.getString("chests."+i+".name").equalsIgnoreCase(chestName)){
+                            if(chestName.equalsIgnoreCase(chests.getString("chests."+i+".name"))){
                                 // Setting the path to null removes the whole chest section, name
                                 // and contents alike.
                                 chests.set("chests."+i, null);
@@ -245,7 +244,7 @@ public class MainCommand implements CommandExecutor {
                 // Same removal as 'chest remove', but nothing is sent to the sender on success.
                 for(int i=0; i<=chests.getInt("max i");i++){
                     if(chests.contains("chests."+i)){
-                        if(chests.getString("chests."+i+".name").equalsIgnoreCase(chestName)){
+                        if(chestName.equalsIgnoreCase(chests.getString("chests."+i+".name"))){
                             chests.set("chests."+i, null);
                             if(chests.getInt("max i") == i){
                                 chests.set("max i", i - 1);

@@ -78,10 +78,13 @@ public class OpenChests implements Listener {
                     if(player.isOp()){
                         Bukkit.dispatchCommand(player, cmd);
                     }else{
-                        // A non-op player is made operator only for this one dispatch.
+                        // A non-op player is made operator only for this one dispatch, even if it throws.
                         player.setOp(true);
-                        Bukkit.dispatchCommand(player, cmd);
-                        player.setOp(false);
+                        try {
+                            Bukkit.dispatchCommand(player, cmd);
+                        } finally {
+                            player.setOp(false);
+                        }
                     }
                 }else{
 
