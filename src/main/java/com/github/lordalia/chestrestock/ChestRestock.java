@@ -104,9 +104,9 @@ public final class ChestRestock extends JavaPlugin {
                     (HttpURLConnection) new URL(
                             "https://api.spigotmc.org/legacy/update.php?resource=78822"
                     ).openConnection();
-            int timed_out = 1250;
-            con.setConnectTimeout(timed_out);
-            con.setReadTimeout(timed_out);
+            int timeout = 1250;
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
                 latestVersion = reader.readLine();
             }
