@@ -64,10 +64,10 @@ public class MainCommand implements CommandExecutor {
                     return;
                 }
             }
-            Inventory inv = (Bukkit.createInventory(
+            Inventory inv = Bukkit.createInventory(
                     (Player)sender, 27,
                     ChatColor.translateAlternateColorCodes('&', "&cChest creator: &r")+name
-            ));
+            );
             send(sender, opening);
             // The index from getFirstIAvailable is only recorded in the GUI manager. This method
             // writes nothing to chests.yml.
@@ -77,10 +77,10 @@ public class MainCommand implements CommandExecutor {
             for(int i=0; i<=chests.getInt("max i");i++){
                 if(chests.contains("chests."+i) && name.equalsIgnoreCase(chests.getString("chests."+i+".name"))){
                     send(sender, chestEditor);
-                    Inventory inv = (Bukkit.createInventory(
+                    Inventory inv = Bukkit.createInventory(
                             (Player)sender, 27,
                             ChatColor.translateAlternateColorCodes('&', "&cChest editor: &6")+name
-                    ));
+                    );
                     String path;
                     // Slot j of the GUI is filled from contents.<j>.item, so stored slot numbers
                     // map directly to inventory positions.
